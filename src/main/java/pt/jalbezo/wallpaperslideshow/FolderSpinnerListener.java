@@ -1,0 +1,24 @@
+package pt.jalbezo.wallpaperslideshow;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
+	private final MainActivity activity;
+
+	FolderSpinnerListener(MainActivity activity2) {
+		activity = activity2;
+	}
+
+	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+		MainActivity activity = this.activity;
+		// position indexes Defaults.intervalValues, so the spinner entries must match that array's
+		// order and length.
+		activity.intervalEditText.setText(Defaults.intervalValues[position]);
+		activity.saveSettings();
+		activity.updateNextTimeText();
+	}
+
+	public final void onNothingSelected(AdapterView adapterView) {
+	}
+}
