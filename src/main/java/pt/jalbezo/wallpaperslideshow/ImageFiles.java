@@ -11,7 +11,7 @@ final class ImageFiles {
 	// In trial mode only the first four images can be used.
 	static int limitCount(SharedPreferences preferences, String[] items) {
 		int itemCount = items.length;
-		if (MainActivity.isTrial(preferences) && 4 < itemCount) {
+		if (MainActivity.isTrialActive(preferences) && 4 < itemCount) {
 			return 4;
 		}
 		return itemCount;

@@ -56,7 +56,7 @@ public class MainActivity extends SlideshowActivity {
 		return !status.equals(md5Hex("AllImagesPurchased"));
 	}
 
-	static void logBillingError(String message) {
+	static void logError(String message) {
 		Log.e("wfx.wallpaperslideshow", "**** in app Error: " + message);
 	}
 
@@ -246,6 +246,12 @@ public class MainActivity extends SlideshowActivity {
 			}
 		}
 
+	}
+
+	// Billing setup failed: drop the helper and turn the buy button off
+	final void disableIap() {
+		billingHelper = null;
+		findViewById(R.id.buyAllImagesButton).setEnabled(false);
 	}
 
 	// User clicked the "All Images" button
