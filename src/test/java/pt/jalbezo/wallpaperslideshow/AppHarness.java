@@ -1,8 +1,11 @@
 package pt.jalbezo.wallpaperslideshow;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -15,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -22,6 +26,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** Test helper: writes real pictures, starts the app as the launcher does and waits for its thumbnails. */
 final class AppHarness {
@@ -41,6 +46,7 @@ final class AppHarness {
 	}
 
 	static File writeBigPictures(File folder, String... names) throws IOException {
+		folder.mkdirs();
 		for (String name : names)
 			writePicture(folder, name, BIG_WIDTH, BIG_HEIGHT);
 		return folder;
@@ -68,6 +74,16 @@ final class AppHarness {
 			}
 			shadowOf(getMainLooper()).idle();
 		}
+	}
+
+	/** Asserts that the alarm that AlarmManager holds falls on the next change time. */
+	static void assertAlarmAtNextChange() {
+		Context context = RuntimeEnvironment.getApplication();
+		ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+		assertNotNull("no alarm", alarm);
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(AlarmScheduler.formatTime(AlarmScheduler.nextChangeTime(settings())), AlarmScheduler.formatTime(at));
 	}
 
 	static List<ImageView> thumbnails(MainActivity activity) {
