@@ -105,6 +105,8 @@ public class JobsTest {
 		assertEquals(5, thumbnails(activity).size());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.trialContainer).getVisibility());
 		assertTrue(activity.<TextView>findViewById(R.id.trialTextTextView).getText().toString().contains(" 4 "));
+		// billing setup ran through the stand-in's inventory query: unpaid
+		assertTrue(ShadowLog.getLogsForTag("wfx.wallpaperslideshow").stream().anyMatch(log -> log.msg.equals("User is FREE")));
 	}
 
 	@Test

@@ -33,7 +33,8 @@ public class RunApp {
 	public void start() throws Exception {
 		File devicePictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		devicePictures.mkdirs();
-		File[] pictures = new File(System.getProperty("pictures", ".")).listFiles(File::isFile);
+		String folder = System.getProperty("pictures");
+		File[] pictures = folder == null ? null : new File(folder).listFiles(File::isFile);
 		for (File picture : pictures == null ? new File[0] : pictures)
 			Files.copy(picture.toPath(), new File(devicePictures, picture.getName()).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
