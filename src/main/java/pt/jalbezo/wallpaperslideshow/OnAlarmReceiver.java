@@ -55,6 +55,10 @@ public class OnAlarmReceiver extends BroadcastReceiver {
                 String imagePath = picturesSubdir + "/" + selectedImage;
                 int desiredWidth = myWallpaperManager.getDesiredMinimumWidth();
                 int desiredHeight = myWallpaperManager.getDesiredMinimumHeight();
+                if (desiredWidth <= 0 || desiredHeight <= 0) {
+                    desiredWidth = WallpaperUtil.getDesiredWidth(context);
+                    desiredHeight = WallpaperUtil.getDesiredHeight(context);
+                }
                 Bitmap bitmap = WallpaperUtil.decodeScaledBitmap(imagePath, desiredWidth, desiredHeight, context);
                 try {
                     myWallpaperManager.setBitmap(bitmap);

@@ -95,6 +95,11 @@ final class WallpaperUtil {
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         cachedWidth = wpm.getDesiredMinimumWidth();
         cachedHeight = wpm.getDesiredMinimumHeight();
+        if (cachedWidth <= 0 || cachedHeight <= 0) {
+            // No desired size is set: the wallpaper fills the screen.
+            cachedWidth = context.getResources().getDisplayMetrics().widthPixels;
+            cachedHeight = context.getResources().getDisplayMetrics().heightPixels;
+        }
         aspectRatio = (double)cachedWidth / (double)cachedHeight;
     }
 }
