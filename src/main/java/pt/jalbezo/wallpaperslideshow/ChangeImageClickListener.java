@@ -9,9 +9,9 @@ final class ChangeImageClickListener implements DialogInterface.OnClickListener 
 	private final MainActivity activity;
 	private final String path;
 
-	ChangeImageClickListener(MainActivity activity2, String path2) {
-		activity = activity2;
-		path = path2;
+	ChangeImageClickListener(MainActivity activity, String path) {
+		this.activity = activity;
+		this.path = path;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

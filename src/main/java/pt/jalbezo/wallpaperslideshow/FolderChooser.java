@@ -19,11 +19,11 @@ final PathList listeners = new PathList();
 
  private final Activity parentActivity;
 
-FolderChooser(Activity acty, File dir)
+FolderChooser(Activity activity, File dir)
 {
  super();
 
- parentActivity = acty;
+ parentActivity = activity;
  loadFolder(dir.exists() ? dir :Environment.getExternalStorageDirectory());
 }
 

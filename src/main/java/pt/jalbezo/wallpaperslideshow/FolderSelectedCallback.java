@@ -7,8 +7,8 @@ import java.io.File;
 final class FolderSelectedCallback implements FileCallback {
 	private final MainActivity activity;
 
-	FolderSelectedCallback(MainActivity activity2) {
-		activity = activity2;
+	FolderSelectedCallback(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

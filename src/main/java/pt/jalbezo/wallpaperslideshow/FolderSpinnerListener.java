@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
 	private final MainActivity activity;
 
-	FolderSpinnerListener(MainActivity activity2) {
-		activity = activity2;
+	FolderSpinnerListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {

@@ -7,9 +7,9 @@ final class ThumbnailClickListener implements View.OnClickListener {
 	private final ThumbnailTask task;
 	private final int index;
 
-	ThumbnailClickListener(ThumbnailTask task2, int index2) {
-		task = task2;
-		index = index2;
+	ThumbnailClickListener(ThumbnailTask task, int index) {
+		this.task = task;
+		this.index = index;
 	}
 
 	public final void onClick(View view) {

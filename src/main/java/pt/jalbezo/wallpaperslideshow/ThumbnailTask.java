@@ -23,8 +23,8 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 	LinearLayout rowContainer;
 	private int rowWidth;
 
-	ThumbnailTask(MainActivity activity2, File folder2, int containerHeight, int itemCount, int freeItemCount) {
-		activity = activity2;
+	ThumbnailTask(MainActivity activity, File folder, int containerHeight, int itemCount, int freeItemCount) {
+		this.activity = activity;
 		freeCount = freeItemCount;
 		rowWidth = 1;
 		int minimumHeight = activity.getResources().getDimensionPixelSize(R.dimen.thumbnailsMinHeight);
@@ -36,7 +36,7 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 		} while (containerHeight / rowWidth >= minimumHeight);
 		rowWidth--;
 		int thumbnailWidth = containerHeight / rowWidth;
-		folder = folder2;
+		this.folder = folder;
 		itemsShown = 0;
 		// Both side margins come out of the slot width.
 		targetWidth = thumbnailWidth - (activity.getResources().getDimensionPixelSize(R.dimen.interval_images_margin) * 2);
