@@ -2,7 +2,6 @@ package pt.jalbezo.wallpaperslideshow;
 
 import android.content.DialogInterface;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -17,13 +16,10 @@ final class AddAllClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		FolderChooser chooser = browser;
-		File currentFolder = browser.currentFolder;
-		PathList listeners = chooser.listeners;
-		ItemCallback callback = new FileCallbackRunner(chooser, currentFolder);
+		ItemCallback callback = new FileCallbackRunner(browser, browser.currentFolder);
 		// Iterates over a copy, so a callback that adds or removes listeners cannot break the
 		// loop.
-		Iterator it = new ArrayList(listeners.items).iterator();
+		Iterator it = new ArrayList(browser.listeners.items).iterator();
 		while (it.hasNext()) {
 			callback.handle(it.next());
 		}

@@ -11,7 +11,6 @@ final class FolderSpinnerListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
-		MainActivity activity = this.activity;
 		// position indexes Defaults.intervalValues, so the spinner entries must match that array's
 		// order and length.
 		activity.intervalEditText.setText(Defaults.intervalValues[position]);

@@ -25,7 +25,6 @@ final class ImageFileFilter implements FilenameFilter {
 			if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".gif")) {
 				valid = true;
 				String imagePath = file.getAbsolutePath();
-				Context context = this.context;
 				// With minimumSizedImages on, which is the default, images smaller than the
 				// desired wallpaper size in either dimension are rejected.
 				if (context.getSharedPreferences("settings", Context.MODE_PRIVATE)

@@ -14,16 +14,14 @@ final class ThumbnailStarter implements Runnable {
 	}
 
 	public final void run() {
-		MainActivity activity = this.activity;
-		View mainContainer2 = mainContainer;
-		int mainContainerHeight = mainContainer2.getHeight();
+		int mainContainerHeight = mainContainer.getHeight();
 		int scrollviewHeight = activity.findViewById(R.id.scrollView).getHeight();
 		int mainLayoutHeight = activity.findViewById(R.id.mainContainer).getHeight();
 		// When the scroll view is taller than the main layout, the container grows by the
 		// difference. Container 600, scroll 1000 and layout 800 give 800.
 		if (scrollviewHeight > mainLayoutHeight) {
 			mainContainerHeight = (mainContainerHeight + scrollviewHeight) - mainLayoutHeight;
-			mainContainer2.setMinimumHeight(mainContainerHeight);
+			mainContainer.setMinimumHeight(mainContainerHeight);
 		}
 		File folder = new File(activity.folderEditText.getText().toString(), "");
 		if (folder.exists()) {

@@ -43,20 +43,17 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 		// Target width 200 with desired size 1440 by 1280 gives height 225.
 		targetHeight = (targetWidth * WallpaperUtil.getDesiredWidth(activity.context)) / WallpaperUtil.getDesiredHeight(activity.context);
 		mainContainer = (LinearLayout) activity.findViewById(R.id.imagesPreview);
-		final int maxProgress = itemCount;
 		progress = new ProgressDialog(activity);
-		ProgressDialog bar = progress;
-		bar.setTitle(R.string.progressdialogtitle);
-		bar.setMessage(activity.getResources().getString(R.string.progressdialogmessage));
+		progress.setTitle(R.string.progressdialogtitle);
+		progress.setMessage(activity.getResources().getString(R.string.progressdialogmessage));
 		// Style 1 is the horizontal bar, which shows the count against max.
-		bar.setProgressStyle(1);
-		bar.setProgress(0);
-		bar.setMax(maxProgress);
-		bar.show();
+		progress.setProgressStyle(1);
+		progress.setProgress(0);
+		progress.setMax(itemCount);
+		progress.show();
 	}
 
 	protected final Object doInBackground(Object[] items) {
-		ThumbnailTask task = this;
 		String[] params = (String[]) items;
 		// -2 is WRAP_CONTENT; right and bottom margins space the thumbnails.
 		LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-2, -2);
@@ -75,8 +72,8 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 					img.setImageBitmap(bitmap);
 					img.setContentDescription(item);
 					img.setLayoutParams(parameters);
-					img.setOnClickListener(new ThumbnailClickListener(task, count));
-					task.publishProgress(new ImageView[]{img});
+					img.setOnClickListener(new ThumbnailClickListener(this, count));
+					publishProgress(new ImageView[]{img});
 				}
 			}
 		}

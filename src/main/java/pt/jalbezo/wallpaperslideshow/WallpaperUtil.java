@@ -51,7 +51,6 @@ final class WallpaperUtil {
         Bitmap pic;
         Bitmap scaledbm;
         if (aspectRatio == 0) loadDimensions(context);
-        double newAspectRatio = aspectRatio;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -64,17 +63,17 @@ final class WallpaperUtil {
             double picAspectRatio = ((double) pic.getWidth()) / pic.getHeight();
             int scaledWidth = desiredWidth;
             int scaledHeight = desiredHeight;
-            if (picAspectRatio > newAspectRatio) {
+            if (picAspectRatio > aspectRatio) {
                 scaledWidth = (int) (desiredHeight * picAspectRatio);
             }
             else {
                 scaledHeight = (int) (desiredWidth / picAspectRatio);
             }
             scaledbm = Bitmap.createScaledBitmap(pic, scaledWidth, scaledHeight, false);
-            if(picAspectRatio > newAspectRatio)
-                pic = Bitmap.createBitmap((scaledbm), (int)((scaledWidth-(int)(scaledHeight*newAspectRatio))/2), 0,(int)(newAspectRatio*scaledHeight), scaledHeight);
+            if(picAspectRatio > aspectRatio)
+                pic = Bitmap.createBitmap((scaledbm), (int)((scaledWidth-(int)(scaledHeight*aspectRatio))/2), 0,(int)(aspectRatio*scaledHeight), scaledHeight);
             else
-                pic = Bitmap.createBitmap((scaledbm), 0, (int)((scaledHeight-(int)(scaledWidth/newAspectRatio))/2), scaledWidth, (int)(scaledWidth/newAspectRatio));
+                pic = Bitmap.createBitmap((scaledbm), 0, (int)((scaledHeight-(int)(scaledWidth/aspectRatio))/2), scaledWidth, (int)(scaledWidth/aspectRatio));
         }
         return pic;
     }
