@@ -46,8 +46,8 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 		progress = new ProgressDialog(activity);
 		progress.setTitle(R.string.progressdialogtitle);
 		progress.setMessage(activity.getResources().getString(R.string.progressdialogmessage));
-		// Style 1 is the horizontal bar, which shows the count against max.
-		progress.setProgressStyle(1);
+		// The horizontal bar shows the count against max.
+		progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progress.setProgress(0);
 		progress.setMax(itemCount);
 		progress.show();
@@ -55,8 +55,9 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 
 	protected final Object doInBackground(Object[] items) {
 		String[] params = (String[]) items;
-		// -2 is WRAP_CONTENT; right and bottom margins space the thumbnails.
-		LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(-2, -2);
+		// Right and bottom margins space the thumbnails.
+		LinearLayout.LayoutParams parameters = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int margin = activity.getResources().getDimensionPixelSize(R.dimen.interval_images_margin);
 		parameters.setMargins(0, 0, margin, margin);
 		int itemCount = params.length;

@@ -71,9 +71,9 @@ final class WallpaperUtil {
             }
             scaledbm = Bitmap.createScaledBitmap(pic, scaledWidth, scaledHeight, false);
             if(picAspectRatio > aspectRatio)
-                pic = Bitmap.createBitmap((scaledbm), (int)((scaledWidth-(int)(scaledHeight*aspectRatio))/2), 0,(int)(aspectRatio*scaledHeight), scaledHeight);
+                pic = Bitmap.createBitmap(scaledbm, (scaledWidth-(int)(scaledHeight*aspectRatio))/2, 0,(int)(aspectRatio*scaledHeight), scaledHeight);
             else
-                pic = Bitmap.createBitmap((scaledbm), 0, (int)((scaledHeight-(int)(scaledWidth/aspectRatio))/2), scaledWidth, (int)(scaledWidth/aspectRatio));
+                pic = Bitmap.createBitmap(scaledbm, 0, (scaledHeight-(int)(scaledWidth/aspectRatio))/2, scaledWidth, (int)(scaledWidth/aspectRatio));
         }
         return pic;
     }
