@@ -99,8 +99,8 @@ public class MainActivity extends SlideshowActivity {
 		SharedPreferences settings = getSharedPreferences("settings",
 				Context.MODE_PRIVATE);
 		TextView nextTimeText = (TextView) findViewById(R.id.nextTimeTextView);
-		Calendar tim = AlarmScheduler.nextChangeTime(settings);
-		nextTimeText.setText(AlarmScheduler.formatTime(tim));
+		Calendar nextTime = AlarmScheduler.nextChangeTime(settings);
+		nextTimeText.setText(AlarmScheduler.formatTime(nextTime));
 
 	}
 

@@ -6,22 +6,22 @@ import java.io.File;
 
 final class ThumbnailStarter implements Runnable {
 	private final MainActivity activity;
-	private final View mainContainer;
+	private final View imagesView;
 
-	ThumbnailStarter(MainActivity activity, View v) {
+	ThumbnailStarter(MainActivity activity, View imagesView) {
 		this.activity = activity;
-		mainContainer = v;
+		this.imagesView = imagesView;
 	}
 
 	public final void run() {
-		int mainContainerHeight = mainContainer.getHeight();
+		int imagesHeight = imagesView.getHeight();
 		int scrollviewHeight = activity.findViewById(R.id.scrollView).getHeight();
 		int mainLayoutHeight = activity.findViewById(R.id.mainContainer).getHeight();
-		// When the scroll view is taller than the main layout, the container grows by the
-		// difference. Container 600, scroll 1000 and layout 800 give 800.
+		// When the scroll view is taller than the main layout, the images view grows by the
+		// difference. Images 600, scroll 1000 and layout 800 give 800.
 		if (scrollviewHeight > mainLayoutHeight) {
-			mainContainerHeight = (mainContainerHeight + scrollviewHeight) - mainLayoutHeight;
-			mainContainer.setMinimumHeight(mainContainerHeight);
+			imagesHeight = (imagesHeight + scrollviewHeight) - mainLayoutHeight;
+			imagesView.setMinimumHeight(imagesHeight);
 		}
 		File folder = new File(activity.folderEditText.getText().toString(), "");
 		if (folder.exists()) {
@@ -32,7 +32,7 @@ final class ThumbnailStarter implements Runnable {
 				// free.
 				activity.loadTask = new ThumbnailTask(activity,
 						folder,
-						mainContainerHeight,
+						imagesHeight,
 						items.length,
 						ImageFiles.limitCount(activity.getSharedPreferences("settings", 0),
 						items

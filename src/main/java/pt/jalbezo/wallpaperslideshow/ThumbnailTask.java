@@ -17,7 +17,7 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 	private final File folder;
 	final int freeCount;
 	private int itemsShown;
-	LinearLayout mainContainer;
+	LinearLayout imagesPreview;
 	private final int targetWidth;
 	private final int targetHeight;
 	LinearLayout rowContainer;
@@ -42,7 +42,7 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 		targetWidth = thumbnailWidth - (activity.getResources().getDimensionPixelSize(R.dimen.interval_images_margin) * 2);
 		// Target width 200 with desired size 1440 by 1280 gives height 225.
 		targetHeight = (targetWidth * WallpaperUtil.getDesiredWidth(activity.context)) / WallpaperUtil.getDesiredHeight(activity.context);
-		mainContainer = (LinearLayout) activity.findViewById(R.id.imagesPreview);
+		imagesPreview = (LinearLayout) activity.findViewById(R.id.imagesPreview);
 		progress = new ProgressDialog(activity);
 		progress.setTitle(R.string.progressdialogtitle);
 		progress.setMessage(activity.getResources().getString(R.string.progressdialogmessage));
@@ -100,7 +100,7 @@ final class ThumbnailTask extends AsyncTask<Object, Object, Object> {
 		}
 		rowContainer.addView(views[0]);
 		if (startNewRow) {
-			mainContainer.addView(rowContainer);
+			imagesPreview.addView(rowContainer);
 		}
 		progress.incrementProgressBy(1);
 		itemsShown++;
