@@ -51,7 +51,10 @@ import org.robolectric.shadows.ShadowLog;
 import pt.jalbezo.wallpaperslideshow.util.IabHelper;
 import pt.jalbezo.wallpaperslideshow.util.Purchase;
 
-/** One test a job of shared/JOBS.md, each reached from its own start. */
+/**
+ * One test for each thing the app does, each reached from its own start: a view, the menu, a
+ * dialog, an alarm or a broadcast.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceWallpaperSize.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The alarm job where the wallpaper manager reports no desired size, as Robolectric's does. */
+/** The alarm, where the wallpaper manager reports no desired size, as Robolectric's does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoDesiredSizeTest {

@@ -36,7 +36,7 @@ import pt.jalbezo.wallpaperslideshow.util.IabHelper;
 import pt.jalbezo.wallpaperslideshow.util.IabResult;
 import pt.jalbezo.wallpaperslideshow.util.Purchase;
 
-/** The rules that the jobs rest on, grouped by part. */
+/** The rules that the app rests on, grouped by part. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceWallpaperSize.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
